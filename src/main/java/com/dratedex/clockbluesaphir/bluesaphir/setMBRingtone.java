@@ -1,0 +1,131 @@
+package com.dratedex.clockbluesaphir.bluesaphir;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Activity that can copy a raw alarm tone into the alarms folder and register it; onStart only
+ * sets alarmsPath and finishes.
+ */
+public class setMBRingtone extends Activity {
+    public static String soundextension = ".ogg";
+    /**
+     * Static default shared by every instance; onStart overwrites it with the path from
+     * GetMediaPath.
+     */
+    static String alarmsPath = "/sdcard/media/audio/alarms/";
+    final setMBRingtone activity = this;
+    final setMBRingtone self = this;
+
+    /**
+     * The path is plain concatenation, so alarmsPath must end with a separator. Open or write
+     * failures are only printed, and the path is still returned.
+     */
+    private String writeRingtoneFile(byte[] buffer, Integer id) {
+        String fullPath = null;
+        try {
+            String fileName = self.getResources()
+                    .getResourceEntryName(id);
+            fullPath = alarmsPath + fileName + soundextension;
+            FileOutputStream fos = new FileOutputStream(fullPath);
+            BufferedOutputStream bos = new BufferedOutputStream(fos);
+            bos.write(buffer);
+            bos.flush();
+            bos.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return fullPath;
+    }
+
+    /**
+     * The buffer is sized by available() and filled by one read call. If available() throws, null
+     * is returned.
+     */
+    private byte[] readRawResource(Integer id) {
+        InputStream is = self.getResources().openRawResource(id);
+        byte[] buffer = null;
+        try {
+            buffer = new byte[is.available()];
+            is.read(buffer);
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return buffer;
+    }
+
+    /*
+     * Register the alarm tone in the media store and set it as the default alarm sound
+     */
+    public void check_own_ringtones() {
+        String title = getResources().getString(2131165199);
+
+        String artist;
+        Integer artist_id = 2131165198;
+        artist = getResources().getString(artist_id);
+        String fileRes;
+        fileRes = getResources().getResourceEntryName(2131034112);
+        fileRes = fileRes + soundextension;
+        String full = alarmsPath + fileRes;
+
+        // 1. Save the alarm tone resource to the alarms folder if it is not there yet
+        Boolean fileExists = new File(alarmsPath, fileRes).exists();
+        if (!fileExists) {
+            byte[] buffer = readRawResource(2131034112);
+            writeRingtoneFile(buffer, 2131034112);
+        }
+
+        // 2. Build the media store row for the alarm tone
+        File k = new File(alarmsPath + fileRes);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, title);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, title);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
+        values.put(MediaStore.MediaColumns.ARTIST, artist);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+        values.put(MediaStore.Audio.Media.IS_ALARM, true);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+        values.put(MediaStore.Audio.Media.ALBUM, "Alarmtone");
+        values.put(MediaStore.Audio.Media.ARTIST, artist);
+
+        // 3. Remove an existing entry with the same title
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+                .getAbsolutePath());
+        // Deletes rows by title first, so repeated calls do not pile up duplicate entries for this
+        // tone.
+        activity.getContentResolver().delete(uri, MediaStore.MediaColumns.TITLE
+                + "=?", new String[]{title});
+
+        // 4. Insert new data in DB
+        uri = activity.getContentResolver().insert(uri, values);
+
+        // 5. Set it as the default alarm sound
+        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM, uri);
+
+    }
+
+    @Override
+    protected void onStart() {
+        // The path is resolved before super.onStart. The activity then finishes at once, so
+        // check_own_ringtones is not called here.
+        alarmsPath = (new GetMediaPath()).getPathAlarms(getApplicationContext()).toString();
+        super.onStart();
+        this.finish();
+    }
+}

@@ -1,0 +1,221 @@
+package com.dratedex.clockbluesaphir.bluesaphir;
+
+import android.app.Notification;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.RemoteViews;
+
+import java.util.Calendar;
+
+/**
+ * App widget provider. Its state lives in static fields that the update service, receivers and
+ * SetAlarmNoKill read and write.
+ */
+public class watch extends AppWidgetProvider {
+    public static final String bluesaphirPREFS_NAME = "bluesaphirOptions";
+    /**
+     * The update service clears this after its first onStart. While it is true, onUpdate posts the
+     * first tick.
+     */
+    public static Boolean bluesaphirfirststart = true;
+    public static Context bluesaphirextern_context = null;
+    /**
+     * These defaults stay in use until the update service reads a nonzero display width.
+     */
+    static int screenWidth = 320;
+    static int screenHeight = 240;
+    public static Handler mHandler = new Handler();
+    private static final Class[] mSetForegroundSignature = new Class[]{
+            boolean.class};
+    private static Object[] mSetForegroundArgs = new Object[1];
+    public static Boolean notificationOnlyOnce = false;
+    public static boolean handlerStop = false;
+    public static int oldOT = -1;
+    public static Runnable UpdateTimeTask = new UpdateTimeRunnable();
+    public static Intent updateIntent = null;
+    public static NoTaskKill alarm1 = null;
+    public static String[] months = {"Jan.", "Feb.", "Mar.", "Apr.", "May", "Jun.",
+            "Jul.", "Aug.", "Sept.", "Oct.", "Nov.", "Dec."};
+    private static String[] weekdayNames = {"Sunday", "Monday", "Tuesday",
+            "Wednesday", "Thursday", "Friday", "Saturday"};
+    private Boolean enabled = true;
+    public Intent alarmIntent = null;
+    private Integer counter = 0;
+
+    /**
+     * Maps one digit, 0 to 9, to its hour digit drawable; any other value returns 0. Callers pass
+     * one character of a zero-padded string.
+     */
+    static int hourDigitResource(int HOUR) {
+        int retI = 0;
+        if (HOUR == 0) {
+            retI = 2130837507;
+        } else if (HOUR == 1) {
+            retI = 2130837508;
+        } else if (HOUR == 2) {
+            retI = 2130837509;
+        } else if (HOUR == 3) {
+            retI = 2130837510;
+        } else if (HOUR == 4) {
+            retI = 2130837511;
+        } else if (HOUR == 5) {
+            retI = 2130837512;
+        } else if (HOUR == 6) {
+            retI = 2130837513;
+        } else if (HOUR == 7) {
+            retI = 2130837514;
+        } else if (HOUR == 8) {
+            retI = 2130837515;
+        } else if (HOUR == 9) {
+            retI = 2130837516;
+        }
+        return retI;
+    }
+
+    /**
+     * Same 0 to 9 contract for the date digit set; out-of-range input returns 0. HOUR is just the
+     * parameter name here.
+     */
+    static int dateDigitResource(int HOUR) {
+        int retI = 0;
+        if (HOUR == 0) {
+            retI = 2130837536;
+        } else if (HOUR == 1) {
+            retI = 2130837537;
+        } else if (HOUR == 2) {
+            retI = 2130837538;
+        } else if (HOUR == 3) {
+            retI = 2130837539;
+        } else if (HOUR == 4) {
+            retI = 2130837540;
+        } else if (HOUR == 5) {
+            retI = 2130837541;
+        } else if (HOUR == 6) {
+            retI = 2130837542;
+        } else if (HOUR == 7) {
+            retI = 2130837543;
+        } else if (HOUR == 8) {
+            retI = 2130837544;
+        } else if (HOUR == 9) {
+            retI = 2130837545;
+        }
+        return retI;
+    }
+
+    /**
+     * Seconds digit set, with the same 0 to 9 contract; other values give 0.
+     */
+    private static int getSecondDigitResource(int HOUR) {
+        int retI = 0;
+        if (HOUR == 0) {
+            retI = 2130837526;
+        } else if (HOUR == 1) {
+            retI = 2130837527;
+        } else if (HOUR == 2) {
+            retI = 2130837528;
+        } else if (HOUR == 3) {
+            retI = 2130837529;
+        } else if (HOUR == 4) {
+            retI = 2130837530;
+        } else if (HOUR == 5) {
+            retI = 2130837531;
+        } else if (HOUR == 6) {
+            retI = 2130837532;
+        } else if (HOUR == 7) {
+            retI = 2130837533;
+        } else if (HOUR == 8) {
+            retI = 2130837534;
+        } else if (HOUR == 9) {
+            retI = 2130837535;
+        }
+        return retI;
+    }
+
+    /**
+     * Redraws only the two seconds digits. bluesaphirextern_context must already be set, by
+     * onUpdate or a receiver.
+     */
+    public static void setSeconds() {
+
+        RemoteViews views = new RemoteViews(bluesaphirextern_context
+                .getPackageName(), 2130903049);
+        // Despite its name, this holds the current second, 0 to 59. Padding turns 7 into "07", so
+        // both digit slots get a value.
+        int currentMinute = Calendar.getInstance().get(Calendar.SECOND);
+        String strMinute = new String(Integer.toString(currentMinute));
+
+        if (currentMinute < 10) {
+            strMinute = "0" + strMinute;
+        }
+
+        views.setImageViewResource(R.id.imageSecond1, getSecondDigitResource(Integer.parseInt(strMinute.substring(0, 1))));
+        views.setImageViewResource(R.id.imageSecond2, getSecondDigitResource(Integer.parseInt(strMinute.substring(1, 2))));
+
+        ComponentName widgetComponent = new ComponentName(bluesaphirextern_context, watch.class);
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(bluesaphirextern_context);
+        widgetManager.updateAppWidget(widgetComponent, views);
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        // The stop flag and callback removal come first, so no queued tick redraws a widget that
+        // is being removed.
+        handlerStop = true;
+        mHandler.removeCallbacksAndMessages(UpdateTimeTask);
+        context.stopService(new Intent(context, watch$bluesaphirUpdateService.class));
+        try {
+            // alarm1 stays null if onUpdate never ran; any exception is swallowed so deletion
+            // still finishes.
+            alarm1.CancelAlarm(context);
+        } catch (Exception e) {
+
+        }
+        super.onDeleted(context, appWidgetIds);
+        // Ends the whole process after super returns, which drops every static field.
+        System.exit(0);
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // Stored statically for setSeconds and the update service, which have no context of their
+        // own.
+        bluesaphirextern_context = context;
+        if (bluesaphirfirststart == true) {
+            //FIRST,The clock time will show within one second.
+            mHandler.postDelayed(UpdateTimeTask, (long) 1000);
+        }
+
+        // A non-null updateIntent means this process has already started the service, so it is not
+        // started again.
+        if (updateIntent == null) {
+            updateIntent = new Intent(context, watch$bluesaphirUpdateService.class);
+            context.startService(updateIntent);
+        }
+
+        // alarmIntent is an instance field, not static, so this check does not carry over between
+        // separate provider instances.
+        if (alarmIntent == null) {
+            alarm1 = new NoTaskKill();
+            alarm1.SetAlarm(context, this);
+        }
+
+        //FORCED TO BE CALLED.
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+
+    }
+
+    /** Foreground stuff*/
+
+    private static Notification widgetNotification = null;
+
+
+    private static final Class[] mStartForegroundSignature = new Class[]{
+            int.class, Notification.class};
+
+
+    private static Object[] mStartForegroundArgs = new Object[2];
+}
