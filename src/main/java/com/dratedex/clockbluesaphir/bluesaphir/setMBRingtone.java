@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Activity that can copy a raw alarm tone into the alarms folder and register it; onStart only
- * sets alarmsPath and finishes.
+ * Activity that copies a raw alarm tone into the alarms folder and registers it; onStart sets
+ * alarmsPath, does that work and finishes.
  */
 public class setMBRingtone extends Activity {
     public static String soundextension = ".ogg";
@@ -122,9 +122,10 @@ public class setMBRingtone extends Activity {
 
     @Override
     protected void onStart() {
-        // The path is resolved before super.onStart. The activity then finishes at once, so
-        // check_own_ringtones is not called here.
+        // The path is resolved before super.onStart, then the tone is registered and the activity
+        // finishes at once.
         alarmsPath = (new GetMediaPath()).getPathAlarms(getApplicationContext()).toString();
+        check_own_ringtones();
         super.onStart();
         this.finish();
     }
