@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +38,37 @@ public class HomeScreen {
     public void place() {
         widgetId = widgets.createWidget(watch.class, 0x7f030009);
         runServices();
+    }
+
+    /**
+     * Deletes a widget as Android does: its id leaves the provider, then watch.onDeleted runs.
+     * Returns the status the app asked the process to exit with, an exit stopped here, or null.
+     */
+    public Integer remove(int id) {
+        ((ShadowWidgetManager) widgets).deleted.add(id);
+        Integer[] exit = {null};
+        SecurityManager host = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            widgets.getAppWidgetProviderFor(id).onDeleted(app, new int[]{id});
+        } catch (SecurityException e) {
+            if (exit[0] == null) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(host);
+        }
+        return exit[0];
     }
 
     /** The widget as the home screen shows it. */

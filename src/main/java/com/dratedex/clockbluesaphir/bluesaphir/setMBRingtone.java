@@ -29,7 +29,7 @@ public class setMBRingtone extends Activity {
 
     /**
      * The path is plain concatenation, so alarmsPath must end with a separator. Open or write
-     * failures are only printed, and the path is still returned.
+     * failures are printed, and null is returned.
      */
     private String writeRingtoneFile(byte[] buffer, Integer id) {
         String fullPath = null;
@@ -39,13 +39,18 @@ public class setMBRingtone extends Activity {
             fullPath = alarmsPath + fileName + soundextension;
             FileOutputStream fos = new FileOutputStream(fullPath);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            bos.write(buffer);
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(buffer);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            fullPath = null;
         } catch (IOException e) {
             e.printStackTrace();
+            fullPath = null;
         }
 
         return fullPath;
@@ -82,11 +87,14 @@ public class setMBRingtone extends Activity {
         fileRes = fileRes + soundextension;
         String full = alarmsPath + fileRes;
 
-        // 1. Save the alarm tone resource to the alarms folder if it is not there yet
+        // 1. Save the alarm tone resource to the alarms folder if it is not there yet; a failed
+        // write registers nothing
         Boolean fileExists = new File(alarmsPath, fileRes).exists();
         if (!fileExists) {
             byte[] buffer = readRawResource(2131034112);
-            writeRingtoneFile(buffer, 2131034112);
+            if (writeRingtoneFile(buffer, 2131034112) == null) {
+                return;
+            }
         }
 
         // 2. Build the media store row for the alarm tone
@@ -95,7 +103,7 @@ public class setMBRingtone extends Activity {
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, title);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, title);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
         values.put(MediaStore.MediaColumns.ARTIST, artist);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);

@@ -84,6 +84,7 @@ BroadcastReceiver screenReceiver = new AlarmTickReceiver(this);
     }
     @Override
     public void onDestroy() {
+        unregisterReceiver(screenReceiver);
         super.onDestroy();
     }
 }

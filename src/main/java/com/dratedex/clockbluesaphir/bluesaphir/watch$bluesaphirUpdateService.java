@@ -105,8 +105,8 @@ public class watch$bluesaphirUpdateService extends Service {
         	views.setViewVisibility(R.id.imageSecond1, View.VISIBLE);
         	views.setViewVisibility(R.id.imageSecond2, View.VISIBLE);
         } else {
-        	views.setViewVisibility(R.id.imageSecond1, -1);
-        	views.setViewVisibility(R.id.imageSecond2, -1);
+        	views.setViewVisibility(R.id.imageSecond1, View.INVISIBLE);
+        	views.setViewVisibility(R.id.imageSecond2, View.INVISIBLE);
         }
         //DAY, DATE.
 
@@ -210,6 +210,9 @@ public class watch$bluesaphirUpdateService extends Service {
 		        startService(watch.updateIntent);
 		        watch.mHandler.postDelayed(watch.UpdateTimeTask,1000);
         }
+        // Registered once per service and released in onDestroy. Battery changes are sticky, so
+        // the current level is delivered at registration.
+        this.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)); 
         super.onCreate();
     }
     
@@ -225,15 +228,13 @@ public class watch$bluesaphirUpdateService extends Service {
     
     @Override
     public void onDestroy() {
+        unregisterReceiver(batteryReceiver);
         super.onDestroy();
     }
     
     @Override
     public void onStart(Intent intent, int startId) {
         ServiceIntent = intent;
-        // Registered on every onStart. Battery changes are sticky, so the current level is
-        // delivered at registration.
-        this.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)); 
     	SharedPreferences tempPrefs = getSharedPreferences(watch.bluesaphirPREFS_NAME, 0);
 		boolean autowallpaperMode = tempPrefs.getBoolean("autowallpaperMode", false);
 		boolean Hour24 = tempPrefs.getBoolean("Hour24", false);
@@ -245,6 +246,7 @@ public class watch$bluesaphirUpdateService extends Service {
         {
 		InputStream iis =  getResources().openRawResource(2130837549);
 		setWallpaper(iis);
+		iis.close();
         }
         catch(IOException e)
         { 

@@ -162,10 +162,16 @@ public class watch extends AppWidgetProvider {
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
+        // The host drops the deleted ids first; while another clock stays placed, it keeps its
+        // ticks, services and alarm.
+        if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, watch.class)).length > 0) {
+            super.onDeleted(context, appWidgetIds);
+            return;
+        }
         // The stop flag and callback removal come first, so no queued tick redraws a widget that
         // is being removed.
         handlerStop = true;
-        mHandler.removeCallbacksAndMessages(UpdateTimeTask);
+        mHandler.removeCallbacks(UpdateTimeTask);
         context.stopService(new Intent(context, watch$bluesaphirUpdateService.class));
         try {
             // alarm1 stays null if onUpdate never ran; any exception is swallowed so deletion

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.security.Permission;
 import java.time.Duration;
 
 public class WidgetTest extends WidgetTestBase {
@@ -157,6 +155,12 @@ public class WidgetTest extends WidgetTestBase {
         battery(100, 100);
         tick();
         assertEquals(full, dotsWidth());
+        assertEquals(1, batteryReceivers());
+    }
+
+    private long batteryReceivers() {
+        return shadowOf(home.app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof BatteryLevelReceiver).count();
     }
 
     private void battery(int level, int scale) {
@@ -190,27 +194,27 @@ public class WidgetTest extends WidgetTestBase {
         home.place();
         home.run(Duration.ofSeconds(1));
 
-        SecurityManager host = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            SecurityException exit = assertThrows(SecurityException.class, () -> home.widgets
-                    .getAppWidgetProviderFor(home.widgetId).onDeleted(home.app, new int[]{home.widgetId}));
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(host);
-        }
+        assertEquals(Integer.valueOf(0), home.remove(home.widgetId));
         home.run(Duration.ofSeconds(2));
         assertTrue(home.services.isEmpty());
+        assertEquals(0, batteryReceivers());
         assertNull(alarms().peekNextScheduledAlarm());
         assertFalse(watch.mHandler.hasCallbacks(watch.UpdateTimeTask));
+    }
+
+    @Test
+    public void removingOneOfTwoClocksKeepsTheOtherUpdating() {
+        clock(15, 4);
+        home.place();
+        int first = home.widgetId;
+        home.place();
+
+        assertNull(home.remove(first));
+        clock(15, 5);
+        tick();
+        home.run(Duration.ofSeconds(1));
+        assertEquals("0305", time());
+        assertTrue(watch.mHandler.hasCallbacks(watch.UpdateTimeTask));
+        assertNotNull(alarms().peekNextScheduledAlarm());
     }
 }
