@@ -4,19 +4,19 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.widget.RemoteViews;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Host stand-in: Robolectric's widget manager drops updateAppWidget(ComponentName, RemoteViews),
  * which the clock uses; this hands the views on to each widget of that provider, as a home screen
- * does. It also lets the home screen delete a widget, which Robolectric's lacks. robolectric.properties
- * registers it.
+ * does. It also lets the home screen delete a widget, which Robolectric's lacks.
+ * robolectric.properties registers it.
  */
 @Implements(AppWidgetManager.class)
 public class ShadowWidgetManager extends ShadowAppWidgetManager {
