@@ -77,13 +77,13 @@ public class setMBRingtone extends Activity {
      * Register the alarm tone in the media store and set it as the default alarm sound
      */
     public void check_own_ringtones() {
-        String title = getResources().getString(2131165199);
+        String title = getResources().getString(R.string.tone_title);
 
         String artist;
-        Integer artist_id = 2131165198;
+        Integer artist_id = R.string.tone_artist;
         artist = getResources().getString(artist_id);
         String fileRes;
-        fileRes = getResources().getResourceEntryName(2131034112);
+        fileRes = getResources().getResourceEntryName(R.raw.bluesaphiralarm);
         fileRes = fileRes + soundextension;
         String full = alarmsPath + fileRes;
 
@@ -91,8 +91,8 @@ public class setMBRingtone extends Activity {
         // write registers nothing
         Boolean fileExists = new File(alarmsPath, fileRes).exists();
         if (!fileExists) {
-            byte[] buffer = readRawResource(2131034112);
-            if (writeRingtoneFile(buffer, 2131034112) == null) {
+            byte[] buffer = readRawResource(R.raw.bluesaphiralarm);
+            if (writeRingtoneFile(buffer, R.raw.bluesaphiralarm) == null) {
                 return;
             }
         }

@@ -45,7 +45,7 @@ public class watch$bluesaphirUpdateService extends Service {
     	Time now = new Time();
         now.setToNow();
 
-        RemoteViews views = new RemoteViews(context.getPackageName(),2130903049);
+        RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget);
 
         final SharedPreferences prefs;
 		prefs = getSharedPreferences(watch.bluesaphirPREFS_NAME, 0);
@@ -56,11 +56,11 @@ public class watch$bluesaphirUpdateService extends Service {
 		if (useMilitaryTime == false) {
 			if (hour>=12){
 					views.setImageViewResource(R.id.hourdrawable, 
-							2130837524);
+							R.drawable.pm);
 			}
 			else{
 					views.setImageViewResource(R.id.hourdrawable, 
-							2130837504);
+							R.drawable.am);
 			}
 			if (hour > 12) {
 				hour = hour -12;
@@ -163,7 +163,7 @@ public class watch$bluesaphirUpdateService extends Service {
     			views.setImageViewResource(R.id.q, 
     					watch.dateDigitResource(Integer.parseInt(strYear.substring(3,4))));
     	
-    	Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), 2130837506);
+    	Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.batterydots);
 
     	// Battery level shown as the width of the dots bitmap
     	Bitmap bitmapScaled = bitmap;
@@ -244,7 +244,7 @@ public class watch$bluesaphirUpdateService extends Service {
 		if (watch.bluesaphirfirststart & autowallpaperMode) {
 		try
         {
-		InputStream iis =  getResources().openRawResource(2130837549);
+		InputStream iis =  getResources().openRawResource(R.drawable.wallpaper);
 		setWallpaper(iis);
 		iis.close();
         }

@@ -53,25 +53,25 @@ public class watch extends AppWidgetProvider {
     static int hourDigitResource(int HOUR) {
         int retI = 0;
         if (HOUR == 0) {
-            retI = 2130837507;
+            retI = R.drawable.hour0;
         } else if (HOUR == 1) {
-            retI = 2130837508;
+            retI = R.drawable.hour1;
         } else if (HOUR == 2) {
-            retI = 2130837509;
+            retI = R.drawable.hour2;
         } else if (HOUR == 3) {
-            retI = 2130837510;
+            retI = R.drawable.hour3;
         } else if (HOUR == 4) {
-            retI = 2130837511;
+            retI = R.drawable.hour4;
         } else if (HOUR == 5) {
-            retI = 2130837512;
+            retI = R.drawable.hour5;
         } else if (HOUR == 6) {
-            retI = 2130837513;
+            retI = R.drawable.hour6;
         } else if (HOUR == 7) {
-            retI = 2130837514;
+            retI = R.drawable.hour7;
         } else if (HOUR == 8) {
-            retI = 2130837515;
+            retI = R.drawable.hour8;
         } else if (HOUR == 9) {
-            retI = 2130837516;
+            retI = R.drawable.hour9;
         }
         return retI;
     }
@@ -83,25 +83,25 @@ public class watch extends AppWidgetProvider {
     static int dateDigitResource(int HOUR) {
         int retI = 0;
         if (HOUR == 0) {
-            retI = 2130837536;
+            retI = R.drawable.date0;
         } else if (HOUR == 1) {
-            retI = 2130837537;
+            retI = R.drawable.date1;
         } else if (HOUR == 2) {
-            retI = 2130837538;
+            retI = R.drawable.date2;
         } else if (HOUR == 3) {
-            retI = 2130837539;
+            retI = R.drawable.date3;
         } else if (HOUR == 4) {
-            retI = 2130837540;
+            retI = R.drawable.date4;
         } else if (HOUR == 5) {
-            retI = 2130837541;
+            retI = R.drawable.date5;
         } else if (HOUR == 6) {
-            retI = 2130837542;
+            retI = R.drawable.date6;
         } else if (HOUR == 7) {
-            retI = 2130837543;
+            retI = R.drawable.date7;
         } else if (HOUR == 8) {
-            retI = 2130837544;
+            retI = R.drawable.date8;
         } else if (HOUR == 9) {
-            retI = 2130837545;
+            retI = R.drawable.date9;
         }
         return retI;
     }
@@ -112,25 +112,25 @@ public class watch extends AppWidgetProvider {
     private static int getSecondDigitResource(int HOUR) {
         int retI = 0;
         if (HOUR == 0) {
-            retI = 2130837526;
+            retI = R.drawable.second0;
         } else if (HOUR == 1) {
-            retI = 2130837527;
+            retI = R.drawable.second1;
         } else if (HOUR == 2) {
-            retI = 2130837528;
+            retI = R.drawable.second2;
         } else if (HOUR == 3) {
-            retI = 2130837529;
+            retI = R.drawable.second3;
         } else if (HOUR == 4) {
-            retI = 2130837530;
+            retI = R.drawable.second4;
         } else if (HOUR == 5) {
-            retI = 2130837531;
+            retI = R.drawable.second5;
         } else if (HOUR == 6) {
-            retI = 2130837532;
+            retI = R.drawable.second6;
         } else if (HOUR == 7) {
-            retI = 2130837533;
+            retI = R.drawable.second7;
         } else if (HOUR == 8) {
-            retI = 2130837534;
+            retI = R.drawable.second8;
         } else if (HOUR == 9) {
-            retI = 2130837535;
+            retI = R.drawable.second9;
         }
         return retI;
     }
@@ -142,7 +142,7 @@ public class watch extends AppWidgetProvider {
     public static void setSeconds() {
 
         RemoteViews views = new RemoteViews(bluesaphirextern_context
-                .getPackageName(), 2130903049);
+                .getPackageName(), R.layout.widget);
         // Despite its name, this holds the current second, 0 to 59. Padding turns 7 into "07", so
         // both digit slots get a value.
         int currentMinute = Calendar.getInstance().get(Calendar.SECOND);
