@@ -98,9 +98,9 @@ public class setMBRingtone extends Activity {
         }
 
         // 2. Build the media store row for the alarm tone
-        File k = new File(alarmsPath + fileRes);
+        File toneFile = new File(alarmsPath + fileRes);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, toneFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, title);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, title);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
@@ -113,7 +113,7 @@ public class setMBRingtone extends Activity {
         values.put(MediaStore.Audio.Media.ARTIST, artist);
 
         // 3. Remove an existing entry with the same title
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(toneFile
                 .getAbsolutePath());
         // Deletes rows by title first, so repeated calls do not pile up duplicate entries for this
         // tone.

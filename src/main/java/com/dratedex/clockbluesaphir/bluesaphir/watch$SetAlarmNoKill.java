@@ -16,21 +16,21 @@ import java.util.List;
 
 public class watch$SetAlarmNoKill extends Service {
 
-BroadcastReceiver screenReceiver = new AlarmTickReceiver(this);
+BroadcastReceiver alarmTickReceiver = new AlarmTickReceiver(this);
     /**
      * Scans the top activity of every running task for the update service's component string;
      * returns true on any match.
      */
     public boolean isServiceRunning() {
         ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo>services = am.getRunningTasks(Integer.MAX_VALUE);
+        List<ActivityManager.RunningTaskInfo>tasks = am.getRunningTasks(Integer.MAX_VALUE);
         Boolean is = false;
         String service1 = "";
-        for (int i = 0; i<services.size(); i++){
-            if (services.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.dratedex.clockbluesaphir.bluesaphir/com.dratedex.clockbluesaphir.bluesaphir.watch$bluesaphirUpdateService}")){
+        for (int i = 0; i<tasks.size(); i++){
+            if (tasks.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.dratedex.clockbluesaphir.bluesaphir/com.dratedex.clockbluesaphir.bluesaphir.watch$bluesaphirUpdateService}")){
                 is=true;
             }
-            service1+=services.get(i).topActivity.toString();
+            service1+=tasks.get(i).topActivity.toString();
         }
         return is;
     }
@@ -38,11 +38,11 @@ BroadcastReceiver screenReceiver = new AlarmTickReceiver(this);
      * True when at least one watch widget is placed.
      */
     public boolean isWidgetRunning() {
-        AppWidgetManager man1 = AppWidgetManager.getInstance(this);
-        int[] idI = man1.getAppWidgetIds(new ComponentName(this,watch.class));
+        AppWidgetManager manager = AppWidgetManager.getInstance(this);
+        int[] ids = manager.getAppWidgetIds(new ComponentName(this,watch.class));
 
-        if (idI.length>0){
-            String test2 = " "+idI.length;
+        if (ids.length>0){
+            String test2 = " "+ids.length;
             return true;
         }
         else{
@@ -64,7 +64,7 @@ BroadcastReceiver screenReceiver = new AlarmTickReceiver(this);
 		        watch.mHandler.postDelayed(watch.UpdateTimeTask,1000);
             }
         // Repeating alarm broadcast every five seconds.
-        registerReceiver(screenReceiver, new IntentFilter("com.blah.blah.somemessage"));
+        registerReceiver(alarmTickReceiver, new IntentFilter("com.blah.blah.somemessage"));
     PendingIntent pi = PendingIntent.getBroadcast(this, 0,
             new Intent("com.blah.blah.somemessage"), 0);
     AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -84,7 +84,7 @@ BroadcastReceiver screenReceiver = new AlarmTickReceiver(this);
     }
     @Override
     public void onDestroy() {
-        unregisterReceiver(screenReceiver);
+        unregisterReceiver(alarmTickReceiver);
         super.onDestroy();
     }
 }

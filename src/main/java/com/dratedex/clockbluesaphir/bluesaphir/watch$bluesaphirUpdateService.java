@@ -244,9 +244,9 @@ public class watch$bluesaphirUpdateService extends Service {
 		if (watch.bluesaphirfirststart & autowallpaperMode) {
 		try
         {
-		InputStream iis =  getResources().openRawResource(R.drawable.wallpaper);
-		setWallpaper(iis);
-		iis.close();
+		InputStream wallpaper =  getResources().openRawResource(R.drawable.wallpaper);
+		setWallpaper(wallpaper);
+		wallpaper.close();
         }
         catch(IOException e)
         { 

@@ -50,57 +50,56 @@ public class watch extends AppWidgetProvider {
      * Maps one digit, 0 to 9, to its hour digit drawable; any other value returns 0. Callers pass
      * one character of a zero-padded string.
      */
-    static int hourDigitResource(int HOUR) {
+    static int hourDigitResource(int digit) {
         int retI = 0;
-        if (HOUR == 0) {
+        if (digit == 0) {
             retI = R.drawable.hour0;
-        } else if (HOUR == 1) {
+        } else if (digit == 1) {
             retI = R.drawable.hour1;
-        } else if (HOUR == 2) {
+        } else if (digit == 2) {
             retI = R.drawable.hour2;
-        } else if (HOUR == 3) {
+        } else if (digit == 3) {
             retI = R.drawable.hour3;
-        } else if (HOUR == 4) {
+        } else if (digit == 4) {
             retI = R.drawable.hour4;
-        } else if (HOUR == 5) {
+        } else if (digit == 5) {
             retI = R.drawable.hour5;
-        } else if (HOUR == 6) {
+        } else if (digit == 6) {
             retI = R.drawable.hour6;
-        } else if (HOUR == 7) {
+        } else if (digit == 7) {
             retI = R.drawable.hour7;
-        } else if (HOUR == 8) {
+        } else if (digit == 8) {
             retI = R.drawable.hour8;
-        } else if (HOUR == 9) {
+        } else if (digit == 9) {
             retI = R.drawable.hour9;
         }
         return retI;
     }
 
     /**
-     * Same 0 to 9 contract for the date digit set; out-of-range input returns 0. HOUR is just the
-     * parameter name here.
+     * Same 0 to 9 contract for the date digit set; out-of-range input returns 0.
      */
-    static int dateDigitResource(int HOUR) {
+    static int dateDigitResource(int digit) {
         int retI = 0;
-        if (HOUR == 0) {
+        if (digit == 0) {
             retI = R.drawable.date0;
-        } else if (HOUR == 1) {
+        } else if (digit == 1) {
             retI = R.drawable.date1;
-        } else if (HOUR == 2) {
+        } else if (digit == 2) {
             retI = R.drawable.date2;
-        } else if (HOUR == 3) {
+        } else if (digit == 3) {
             retI = R.drawable.date3;
-        } else if (HOUR == 4) {
+        } else if (digit == 4) {
             retI = R.drawable.date4;
-        } else if (HOUR == 5) {
+        } else if (digit == 5) {
             retI = R.drawable.date5;
-        } else if (HOUR == 6) {
+        } else if (digit == 6) {
             retI = R.drawable.date6;
-        } else if (HOUR == 7) {
+        } else if (digit == 7) {
             retI = R.drawable.date7;
-        } else if (HOUR == 8) {
+        } else if (digit == 8) {
             retI = R.drawable.date8;
-        } else if (HOUR == 9) {
+        } else if (digit == 9) {
             retI = R.drawable.date9;
         }
         return retI;
@@ -109,27 +108,27 @@ public class watch extends AppWidgetProvider {
     /**
      * Seconds digit set, with the same 0 to 9 contract; other values give 0.
      */
-    private static int getSecondDigitResource(int HOUR) {
+    private static int getSecondDigitResource(int digit) {
         int retI = 0;
-        if (HOUR == 0) {
+        if (digit == 0) {
             retI = R.drawable.second0;
-        } else if (HOUR == 1) {
+        } else if (digit == 1) {
             retI = R.drawable.second1;
-        } else if (HOUR == 2) {
+        } else if (digit == 2) {
             retI = R.drawable.second2;
-        } else if (HOUR == 3) {
+        } else if (digit == 3) {
             retI = R.drawable.second3;
-        } else if (HOUR == 4) {
+        } else if (digit == 4) {
             retI = R.drawable.second4;
-        } else if (HOUR == 5) {
+        } else if (digit == 5) {
             retI = R.drawable.second5;
-        } else if (HOUR == 6) {
+        } else if (digit == 6) {
             retI = R.drawable.second6;
-        } else if (HOUR == 7) {
+        } else if (digit == 7) {
             retI = R.drawable.second7;
-        } else if (HOUR == 8) {
+        } else if (digit == 8) {
             retI = R.drawable.second8;
-        } else if (HOUR == 9) {
+        } else if (digit == 9) {
             retI = R.drawable.second9;
         }
         return retI;
@@ -143,17 +142,16 @@ public class watch extends AppWidgetProvider {
 
         RemoteViews views = new RemoteViews(bluesaphirextern_context
                 .getPackageName(), R.layout.widget);
-        // Despite its name, this holds the current second, 0 to 59. Padding turns 7 into "07", so
-        // both digit slots get a value.
-        int currentMinute = Calendar.getInstance().get(Calendar.SECOND);
-        String strMinute = new String(Integer.toString(currentMinute));
+        // The current second, 0 to 59. Padding turns 7 into "07", so both digit slots get a value.
+        int currentSecond = Calendar.getInstance().get(Calendar.SECOND);
+        String strSecond = new String(Integer.toString(currentSecond));
 
-        if (currentMinute < 10) {
-            strMinute = "0" + strMinute;
+        if (currentSecond < 10) {
+            strSecond = "0" + strSecond;
         }
 
-        views.setImageViewResource(R.id.imageSecond1, getSecondDigitResource(Integer.parseInt(strMinute.substring(0, 1))));
-        views.setImageViewResource(R.id.imageSecond2, getSecondDigitResource(Integer.parseInt(strMinute.substring(1, 2))));
+        views.setImageViewResource(R.id.imageSecond1, getSecondDigitResource(Integer.parseInt(strSecond.substring(0, 1))));
+        views.setImageViewResource(R.id.imageSecond2, getSecondDigitResource(Integer.parseInt(strSecond.substring(1, 2))));
 
         ComponentName widgetComponent = new ComponentName(bluesaphirextern_context, watch.class);
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(bluesaphirextern_context);
