@@ -79,13 +79,10 @@ public class setMBRingtone extends Activity {
     public void check_own_ringtones() {
         String title = getResources().getString(R.string.tone_title);
 
-        String artist;
-        Integer artist_id = R.string.tone_artist;
-        artist = getResources().getString(artist_id);
+        String artist = getResources().getString(R.string.tone_artist);
         String fileRes;
         fileRes = getResources().getResourceEntryName(R.raw.bluesaphiralarm);
         fileRes = fileRes + soundextension;
-        String full = alarmsPath + fileRes;
 
         // 1. Save the alarm tone resource to the alarms folder if it is not there yet; a failed
         // write registers nothing

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import java.util.Calendar;
 import java.util.List;
 
 public class watch$SetAlarmNoKill extends Service {
@@ -25,12 +24,10 @@ BroadcastReceiver alarmTickReceiver = new AlarmTickReceiver(this);
         ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo>tasks = am.getRunningTasks(Integer.MAX_VALUE);
         Boolean is = false;
-        String service1 = "";
         for (int i = 0; i<tasks.size(); i++){
             if (tasks.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.dratedex.clockbluesaphir.bluesaphir/com.dratedex.clockbluesaphir.bluesaphir.watch$bluesaphirUpdateService}")){
                 is=true;
             }
-            service1+=tasks.get(i).topActivity.toString();
         }
         return is;
     }
@@ -42,7 +39,6 @@ BroadcastReceiver alarmTickReceiver = new AlarmTickReceiver(this);
         int[] ids = manager.getAppWidgetIds(new ComponentName(this,watch.class));
 
         if (ids.length>0){
-            String test2 = " "+ids.length;
             return true;
         }
         else{
@@ -69,8 +65,6 @@ BroadcastReceiver alarmTickReceiver = new AlarmTickReceiver(this);
             new Intent("com.blah.blah.somemessage"), 0);
     AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-    Calendar c_ = Calendar.getInstance();
-    int second = c_.get(Calendar.SECOND);
     // RTC alarms do not wake the device, so ticks pause while it sleeps. The first tick fires now,
     // then every 5000 ms.
     am.setRepeating(AlarmManager.RTC, System.currentTimeMillis(),

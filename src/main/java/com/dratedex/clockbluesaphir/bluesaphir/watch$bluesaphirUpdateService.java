@@ -170,12 +170,9 @@ public class watch$bluesaphirUpdateService extends Service {
     	// Scaled only for 1 to 99; 0 and 100 keep full width. A 200 px bitmap at 45 becomes
     	// 200*45/100 = 90 px, with integer division truncating.
     	if ((BATlevel > 0) & (BATlevel < 100)) {
-    		bitmapScaled = bitmap.createScaledBitmap(bitmap, new Integer ((bitmap.getWidth()*BATlevel)/100).intValue() ,bitmap.getHeight(), false);
+    		bitmapScaled = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth()*BATlevel)/100, bitmap.getHeight(), false);
     	}
     	views.setImageViewBitmap (R.id.lastdrawable, bitmapScaled);
-    	
-    	Intent defineIntent;
-    	defineIntent = new Intent();
     	
     	final Intent intent = new Intent("android.intent.action.MAIN")
 				.addCategory("android.intent.category.LAUNCHER")
@@ -237,7 +234,6 @@ public class watch$bluesaphirUpdateService extends Service {
         ServiceIntent = intent;
     	SharedPreferences tempPrefs = getSharedPreferences(watch.bluesaphirPREFS_NAME, 0);
 		boolean autowallpaperMode = tempPrefs.getBoolean("autowallpaperMode", false);
-		boolean Hour24 = tempPrefs.getBoolean("Hour24", false);
 		
 		// The wallpaper is set only on the first start with autowallpaperMode on; IOExceptions are
 		// ignored.

@@ -144,7 +144,7 @@ public class watch extends AppWidgetProvider {
                 .getPackageName(), R.layout.widget);
         // The current second, 0 to 59. Padding turns 7 into "07", so both digit slots get a value.
         int currentSecond = Calendar.getInstance().get(Calendar.SECOND);
-        String strSecond = new String(Integer.toString(currentSecond));
+        String strSecond = Integer.toString(currentSecond);
 
         if (currentSecond < 10) {
             strSecond = "0" + strSecond;
@@ -190,7 +190,7 @@ public class watch extends AppWidgetProvider {
         bluesaphirextern_context = context;
         if (bluesaphirfirststart == true) {
             //FIRST,The clock time will show within one second.
-            mHandler.postDelayed(UpdateTimeTask, (long) 1000);
+            mHandler.postDelayed(UpdateTimeTask, 1000);
         }
 
         // A non-null updateIntent means this process has already started the service, so it is not
