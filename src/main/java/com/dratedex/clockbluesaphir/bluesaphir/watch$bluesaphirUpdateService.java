@@ -48,7 +48,7 @@ public class watch$bluesaphirUpdateService extends Service {
         RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget);
 
         final SharedPreferences prefs;
-		prefs = getSharedPreferences(watch.bluesaphirPREFS_NAME, 0);
+		prefs = getSharedPreferences(watch.bluesaphirPREFS_NAME, MODE_PRIVATE);
 		Boolean useMilitaryTime = prefs.getBoolean("Hour24", false);
         Integer hour = new Integer(now.hour);
 		// In 12-hour mode, hours 12 to 23 get one indicator drawable and 0 to 11 the other. Then
@@ -232,7 +232,7 @@ public class watch$bluesaphirUpdateService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         ServiceIntent = intent;
-    	SharedPreferences tempPrefs = getSharedPreferences(watch.bluesaphirPREFS_NAME, 0);
+    	SharedPreferences tempPrefs = getSharedPreferences(watch.bluesaphirPREFS_NAME, MODE_PRIVATE);
 		boolean autowallpaperMode = tempPrefs.getBoolean("autowallpaperMode", false);
 		
 		// The wallpaper is set only on the first start with autowallpaperMode on; IOExceptions are

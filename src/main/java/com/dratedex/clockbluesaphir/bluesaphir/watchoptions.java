@@ -23,7 +23,7 @@ public class watchoptions extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.options);
 
-        final SharedPreferences prefs = getSharedPreferences(watch.bluesaphirPREFS_NAME, 0);
+        final SharedPreferences prefs = getSharedPreferences(watch.bluesaphirPREFS_NAME, MODE_PRIVATE);
         for (int i = 0; i < optionIds.length; i++) {
             final String name = optionNames[i];
             CheckBox option = (CheckBox) findViewById(optionIds[i]);

@@ -2,6 +2,7 @@ package com.dratedex.clockbluesaphir.bluesaphir;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -43,7 +44,7 @@ public abstract class WidgetTestBase {
         watch.alarm1 = null;
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         home = new HomeScreen();
-        prefs = home.app.getSharedPreferences(watch.bluesaphirPREFS_NAME, 0);
+        prefs = home.app.getSharedPreferences(watch.bluesaphirPREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** Sets the clock to 7 March 2026 at the given time; it only goes forward within a test. */
