@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dratedex.clockbluesaphir.bluesaphir.R;
 import com.dratedex.clockbluesaphir.bluesaphir.watch;
 
 import org.robolectric.Robolectric;
@@ -36,7 +37,7 @@ public class HomeScreen {
 
     /** Places the widget (watch.onUpdate runs), then runs the services it started. */
     public void place() {
-        widgetId = widgets.createWidget(watch.class, 0x7f030009);
+        widgetId = widgets.createWidget(watch.class, R.layout.widget);
         runServices();
     }
 

@@ -86,6 +86,6 @@ public class OptionsTest extends WidgetTestBase {
         watchpics pics = Robolectric.buildActivity(watchpics.class, opened).setup().get();
         ViewGroup content = pics.findViewById(android.R.id.content);
         ImageView picture = (ImageView) content.getChildAt(0);
-        assertEquals(0x7f02002d, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.wallpaper, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 }

@@ -36,7 +36,7 @@ public class RingtoneTest {
         Robolectric.buildActivity(setMBRingtone.class).setup();
         File tone = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_ALARMS), "bluesaphiralarm.ogg");
-        try (InputStream raw = app.getResources().openRawResource(0x7f050000)) {
+        try (InputStream raw = app.getResources().openRawResource(R.raw.bluesaphiralarm)) {
             assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(tone.toPath()));
         }
         assertDefaultAlarm(app, media, tone);
@@ -52,6 +52,6 @@ public class RingtoneTest {
         Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM);
         ContentValues row = media.rows.get(ContentUris.parseId(alarm));
         assertEquals(tone.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
-        assertEquals(app.getString(0x7f07000f), row.getAsString(MediaStore.MediaColumns.TITLE));
+        assertEquals(app.getString(R.string.tone_title), row.getAsString(MediaStore.MediaColumns.TITLE));
     }
 }

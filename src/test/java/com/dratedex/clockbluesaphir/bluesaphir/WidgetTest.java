@@ -146,7 +146,7 @@ public class WidgetTest extends WidgetTestBase {
 
     @Test
     public void batteryDotsAreAsWideAsTheLevel() {
-        int full = BitmapFactory.decodeResource(home.app.getResources(), 0x7f020002).getWidth();
+        int full = BitmapFactory.decodeResource(home.app.getResources(), R.drawable.batterydots).getWidth();
         battery(90, 200);
         clock(15, 4);
         home.place();
@@ -177,7 +177,7 @@ public class WidgetTest extends WidgetTestBase {
         prefs.edit().putBoolean("autowallpaperMode", true).commit();
         clock(15, 4);
         home.place();
-        Bitmap picture = BitmapFactory.decodeResource(home.app.getResources(), 0x7f02002d);
+        Bitmap picture = BitmapFactory.decodeResource(home.app.getResources(), R.drawable.wallpaper);
         assertEquals(picture.getWidth(), wallpaper().getWidth());
         assertEquals(picture.getHeight(), wallpaper().getHeight());
     }
