@@ -11,9 +11,9 @@ import android.content.Intent;
 final class AlarmTickReceiver extends BroadcastReceiver {
     final watch$SetAlarmNoKill service;
 
-    AlarmTickReceiver(watch$SetAlarmNoKill service1) {
+    AlarmTickReceiver(watch$SetAlarmNoKill service) {
         super();
-        service = service1;
+        this.service = service;
     }
 
     @Override

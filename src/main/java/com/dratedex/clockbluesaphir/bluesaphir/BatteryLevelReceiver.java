@@ -12,9 +12,9 @@ import android.os.BatteryManager;
 final class BatteryLevelReceiver extends BroadcastReceiver {
     final watch$bluesaphirUpdateService service;
 
-    BatteryLevelReceiver(watch$bluesaphirUpdateService service1) {
+    BatteryLevelReceiver(watch$bluesaphirUpdateService service) {
         super();
-        service = service1;
+        this.service = service;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class DismissListener implements View.OnClickListener {
 
     final watchoptions options;
 
-    DismissListener(watchoptions watchoptions1) {
+    DismissListener(watchoptions options) {
         super();
-        options = watchoptions1;
+        this.options = options;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 final class ExitListener implements View.OnClickListener {
 	final watchoptions options;
 
-	ExitListener(watchoptions watchoptions1) {
+	ExitListener(watchoptions options) {
 		super();
-		options = watchoptions1;
+		this.options = options;
 	}
 
 	/**

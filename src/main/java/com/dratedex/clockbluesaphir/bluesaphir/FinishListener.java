@@ -6,9 +6,9 @@ final class FinishListener implements View.OnClickListener {
 
     final watchoptions options;
 
-    FinishListener(watchoptions watchoptions1) {
+    FinishListener(watchoptions options) {
         super();
-        options = watchoptions1;
+        this.options = options;
     }
 
     /**

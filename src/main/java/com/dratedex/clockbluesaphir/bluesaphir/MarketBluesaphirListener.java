@@ -7,9 +7,9 @@ import android.view.View;
 final class MarketBluesaphirListener implements View.OnClickListener {
 	final watchoptions options;
 
-	MarketBluesaphirListener(watchoptions watchoptions1) {
+	MarketBluesaphirListener(watchoptions options) {
 		super();
-		options = watchoptions1;
+		this.options = options;
 	}
 
 	/**

@@ -7,9 +7,9 @@ import android.view.View;
 final class MarketClockFontListener implements View.OnClickListener {
 	final watchoptions options;
 
-	MarketClockFontListener(watchoptions watchoptions1) {
+	MarketClockFontListener(watchoptions options) {
 		super();
-		options = watchoptions1;
+		this.options = options;
 	}
 
 	/**

@@ -7,9 +7,9 @@ import android.view.View;
 final class OpenPicsListener implements View.OnClickListener {
 	final watchoptions options;
 
-	OpenPicsListener(watchoptions watchoptions1) {
+	OpenPicsListener(watchoptions options) {
 		super();
-		options = watchoptions1;
+		this.options = options;
 	}
 
 	/**
